@@ -282,7 +282,7 @@ public class RecordActivity extends Activity {
 	 */
 	protected void TranslateScreen() {
 
-		Intent next = new Intent(RecordActivity.this, TranslateActivity.class);
+		Intent next = new Intent(RecordActivity.this, FolderVoiceTranslate.class);
 		next.putExtra(KEY, listOfRandomQuotes.get(selector));
 		startActivity(next);
 		finish();

@@ -1,0 +1,8 @@
+package com.ixdevo.babyvoice.classes;
+
+/**
+ * One app offered for the home screen's top left slot.
+ */
+public class HomeTopLeftAppClass {
+	public String app_name, app_pakage_name, app_icon_url;
+}
