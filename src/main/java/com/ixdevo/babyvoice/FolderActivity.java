@@ -180,8 +180,7 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 				myPlayer.release();
 				myPlayer = null;
 			}
-			// nextInt(4) returns 0 to 3, so only the first four quotes can be picked.
-			selector = new Random().nextInt(4);
+			selector = new Random().nextInt(listOfRandomQuotes.size());
 			TranslateScreen();
 		}
 		

@@ -246,8 +246,7 @@ public class RecordActivity extends Activity {
 			myPlayer.release();
 			myPlayer = null;
 		}
-		// nextInt(4) returns 0 to 3, so only the first four quotes are ever used.
-		selector = new Random().nextInt(4);
+		selector = new Random().nextInt(listOfRandomQuotes.size());
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setTitle("Loading...");
 		dialog.setMessage("Please wait.");
