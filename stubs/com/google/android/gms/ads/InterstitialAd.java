@@ -9,8 +9,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	private AdListener listener;
 
 	public InterstitialAd(Context context) {
@@ -28,7 +26,7 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(3); // no fill
 				}
 			}
 		});
