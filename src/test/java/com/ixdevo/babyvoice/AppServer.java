@@ -3,13 +3,13 @@ package com.ixdevo.babyvoice;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import appserver.AppListServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the stand-in app-list server on a catalogue and points AppHelper's three
@@ -26,11 +26,17 @@ class AppServer {
 		return server;
 	}
 
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+	/** Runs the main looper until the home screen's last fetch, the top bar's right task, is done. */
+	static void idleUntilFetched(HomeActivity home) throws InterruptedException {
+		for (int i = 0; i < 400 && !fetched(home); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("the app did not get there in time", done.getAsBoolean());
+		assertTrue("the home screen did not finish fetching in time", fetched(home));
+	}
+
+	private static boolean fetched(HomeActivity home) {
+		return home.get_top_right_app_task != null
+				&& home.get_top_right_app_task.getStatus() == AsyncTask.Status.FINISHED;
 	}
 }

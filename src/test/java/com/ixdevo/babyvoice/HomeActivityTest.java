@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -59,9 +58,8 @@ public class HomeActivityTest {
 	}
 
 	HomeActivity openHome() throws Exception {
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		AppServer.idleUntil(() -> home.get_top_right_app_task != null
-				&& home.get_top_right_app_task.getStatus() == AsyncTask.Status.FINISHED);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppServer.idleUntilFetched(home);
 		return home;
 	}
 

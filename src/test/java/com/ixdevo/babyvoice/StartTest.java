@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -50,9 +49,8 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 			assertNull(shadowOf(splash).getNextStartedActivity());
 
-			final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-			AppServer.idleUntil(() -> home.get_top_right_app_task != null
-					&& home.get_top_right_app_task.getStatus() == AsyncTask.Status.FINISHED);
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+			AppServer.idleUntilFetched(home);
 
 			StringBuilder shown = new StringBuilder("Reached " + home.getClass().getSimpleName() + ":");
 			for (Button button : new Button[] { home.btnstart, home.btnfolder, home.btnrate }) {
