@@ -18,8 +18,8 @@ public class AppHelper extends Application {
 
 
 	/**
-	 * Recording counter kept only in memory and reset to 1 on each process start, so the first
-	 * clip in a process is BabyVoice2.mp3.
+	 * Recording counter kept only in memory and reset to 1 on each process start; RecordActivity
+	 * moves it past the names already in the folder, from BabyVoice2.mp3 on.
 	 */
 	public static int value=1;
 	

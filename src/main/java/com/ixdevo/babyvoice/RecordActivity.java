@@ -95,9 +95,13 @@ public class RecordActivity extends Activity {
 		if (!folder.exists()) {
 			folder.mkdir();
 		}
+		// Names already in the folder are skipped, so a clip from an earlier run is not overwritten.
+		while (new File(folder, "BabyVoice" + (AppHelper.value + 1) + ".mp3").exists()) {
+			AppHelper.value++;
+		}
 
-		// With the counter at 1, this visit writes BabyVoice2.mp3 and the next one writes
-		// BabyVoice3.mp3.
+		// With the counter at 1 and an empty folder, this visit writes BabyVoice2.mp3 and the next
+		// one writes BabyVoice3.mp3.
 		int i = AppHelper.value + 1;
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
@@ -151,9 +155,10 @@ public class RecordActivity extends Activity {
 
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
-
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				btn_record.setEnabled(false);
@@ -236,8 +241,8 @@ public class RecordActivity extends Activity {
 	}
 
 	/**
-	 * Stops playback and shows a wait dialog for 5000 ms (5 s). It then shows the interstitial if
-	 * one is loaded, or goes straight to the quote screen.
+	 * Stops playback, releases the recorder and shows a wait dialog for 5000 ms (5 s). It then
+	 * shows the interstitial if one is loaded, or goes straight to the quote screen.
 	 */
 	protected void TranslateProcess() {
 
@@ -245,6 +250,10 @@ public class RecordActivity extends Activity {
 			myPlayer.stop();
 			myPlayer.release();
 			myPlayer = null;
+		}
+		if (myRecorder != null) {
+			myRecorder.release();
+			myRecorder = null;
 		}
 		selector = new Random().nextInt(listOfRandomQuotes.size());
 		final ProgressDialog dialog = new ProgressDialog(this);
@@ -255,6 +264,10 @@ public class RecordActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 
 			public void run() {
+				// Back cancels the wait dialog or leaves the screen; then no quote follows.
+				if (isFinishing() || !dialog.isShowing()) {
+					return;
+				}
 				dialog.dismiss();
 				LoadClickAd();
 			}
@@ -307,13 +320,23 @@ public class RecordActivity extends Activity {
 
 	public void start(View view) {
 
+		// stop() released the last recorder; a new one records to the same file.
+		if (myRecorder == null) {
+			myRecorder = new MediaRecorder();
+			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			myRecorder.setOutputFile(outputFile);
+		}
 		try {
 			myRecorder.prepare();
 			myRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		btn_record.setEnabled(false);
@@ -324,7 +347,7 @@ public class RecordActivity extends Activity {
 	}
 
 	/**
-	 * Releases the recorder and sets it to null, so this instance serves one recording per visit.
+	 * Releases the recorder and sets it to null, also when stop() throws; start() makes a new one.
 	 */
 	public void stop(View view) {
 		try {
@@ -338,6 +361,11 @@ public class RecordActivity extends Activity {
 			e.printStackTrace();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+		} finally {
+			if (myRecorder != null) {
+				myRecorder.release();
+				myRecorder = null;
+			}
 		}
 	}
 
@@ -386,11 +414,15 @@ public class RecordActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Release the player so playback ends with the screen.
+		// Release the player and the recorder so playback and the microphone end with the screen.
 		if (myPlayer != null) {
 			myPlayer.stop();
 			myPlayer.release();
 			myPlayer = null;
+		}
+		if (myRecorder != null) {
+			myRecorder.release();
+			myRecorder = null;
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +48,7 @@ public class RecordActivityTest {
 	}
 
 	@Test
-	public void recordStartsTheMicrophoneRecorderOnTheCountedFile() {
+	public void recordStartsTheMicrophoneRecorderOnTheCountedFile() throws IOException {
 		ShadowMediaRecorder recorder = shadowOf(
 				(MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
 		assertEquals(2, AppHelper.value);
@@ -62,6 +64,25 @@ public class RecordActivityTest {
 		assertFalse(activity.btn_record.isEnabled());
 		assertTrue(activity.btn_stop.isEnabled());
 		assertFalse(activity.btn_play.isEnabled());
+
+		// A clip from an earlier run keeps its name: the next visit skips it.
+		new File(expectedOutput.replace("2.mp3", "3.mp3")).createNewFile();
+		RecordActivity next = Robolectric.buildActivity(RecordActivity.class).setup().get();
+		assertEquals(expectedOutput.replace("2.mp3", "4.mp3"),
+				ReflectionHelpers.getField(next, "outputFile"));
+	}
+
+	@Test
+	public void failedStartDoesNotClaimRecording() {
+		ReflectionHelpers.setField(activity, "myRecorder", new MediaRecorder() {
+			@Override
+			public void prepare() throws IOException {
+				throw new IOException("storage not writable");
+			}
+		});
+		activity.btn_record.performClick();
+		assertTrue(activity.btn_record.isEnabled());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -76,6 +97,21 @@ public class RecordActivityTest {
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertEquals(View.VISIBLE, activity.btn_translate.getVisibility());
 		assertTrue(activity.btn_play.isEnabled());
+
+		// Record again after a stop: a new recorder takes the same file.
+		activity.btn_record.performClick();
+		recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+		assertEquals(expectedOutput, recorder.getOutputPath());
+	}
+
+	@Test
+	public void backWhileRecordingReleasesTheRecorder() {
+		ShadowMediaRecorder recorder = shadowOf(
+				(MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		activity.btn_record.performClick();
+		activity.onBackPressed();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 	}
 
 	@Test
@@ -114,9 +150,24 @@ public class RecordActivityTest {
 	}
 
 	@Test
+	public void backDuringTheWaitOpensNoQuote() {
+		// Back on the wait dialog cancels it; Back on the screen leaves it.
+		activity.btn_translate.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.btn_translate.performClick();
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void quotesAreDrawnFromBeyondTheFirstFour() {
 		boolean beyondFour = false;
 		for (int draw = 0; draw < 60 && !beyondFour; draw++) {
+			activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
 			activity.TranslateProcess();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			String quote = shadowOf(activity).getNextStartedActivity().getStringExtra("user");
