@@ -116,6 +116,13 @@ public class SplashActivity extends Activity {
 		});
 	}
 
+	@Override
+	public void onBackPressed() {
+		// Leaving by Back cancels the pending home screen.
+		show_ad = false;
+		super.onBackPressed();
+	}
+
 	protected void HomeScreen() {
 		// Cleared first so every later timer or ad callback skips its own HomeScreen call.
 		show_ad = false;

@@ -69,4 +69,12 @@ public class StartTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void backOnTheSplashOpensNoHomeScreen() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
 }
