@@ -170,7 +170,7 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 				myPlayer.start();
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 		else{

@@ -627,6 +627,7 @@ public class HomeActivity extends Activity {
 
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				// optJSONArray gives null when "data" is missing or is not an array.
@@ -634,6 +635,7 @@ public class HomeActivity extends Activity {
 
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
@@ -710,12 +712,14 @@ public class HomeActivity extends Activity {
 
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
