@@ -47,10 +47,13 @@ public class RecordActivityTest {
 		activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
 	}
 
+	ShadowMediaRecorder recorder() {
+		return shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+	}
+
 	@Test
 	public void recordStartsTheMicrophoneRecorderOnTheCountedFile() throws IOException {
-		ShadowMediaRecorder recorder = shadowOf(
-				(MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		ShadowMediaRecorder recorder = recorder();
 		assertEquals(2, AppHelper.value);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "BabyVoice").isDirectory());
 
@@ -87,8 +90,7 @@ public class RecordActivityTest {
 
 	@Test
 	public void stopEndsRecordingAndOffersTranslateAndPlay() {
-		ShadowMediaRecorder recorder = shadowOf(
-				(MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		ShadowMediaRecorder recorder = recorder();
 		assertEquals(View.INVISIBLE, activity.btn_translate.getVisibility());
 		activity.btn_record.performClick();
 
@@ -100,15 +102,14 @@ public class RecordActivityTest {
 
 		// Record again after a stop: a new recorder takes the same file.
 		activity.btn_record.performClick();
-		recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		recorder = recorder();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 		assertEquals(expectedOutput, recorder.getOutputPath());
 	}
 
 	@Test
 	public void backWhileRecordingReleasesTheRecorder() {
-		ShadowMediaRecorder recorder = shadowOf(
-				(MediaRecorder) ReflectionHelpers.getField(activity, "myRecorder"));
+		ShadowMediaRecorder recorder = recorder();
 		activity.btn_record.performClick();
 		activity.onBackPressed();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
