@@ -473,15 +473,10 @@ public class HomeActivity extends Activity {
 						// With 2 ads and 2 picks, the second draw repeats until it hits the other
 						// index.
 						if (random.contains(n)) {
-							if (random.contains(n)) {
-								continue;
-							}
+							continue;
 						}
 						random.add(n);
-						TapToStartActivity.AdData temparrAddData = arrAdData
-								.get(n);
-						arraydata.add(i, temparrAddData);
-						temparrAddData = null;
+						arraydata.add(i, arrAdData.get(n));
 						i++;
 					}
 				}
@@ -780,7 +775,6 @@ public class HomeActivity extends Activity {
 				} else {
 					rel_top_left_app.setVisibility(View.GONE);
 					img_top_left_app.setVisibility(View.GONE);
-					;
 				}
 				
 				break;
@@ -808,19 +802,16 @@ public class HomeActivity extends Activity {
 					if (top_left_app_icon_url.length() > 0) {
 						rel_top_left_app.setVisibility(View.VISIBLE);
 						img_top_left_app.setVisibility(View.VISIBLE);
-						;
 
 						image_loader.displayImage(top_left_app_icon_url,
 								img_top_left_app, image_loader_options);
 					} else {
 						rel_top_left_app.setVisibility(View.GONE);
 						img_top_left_app.setVisibility(View.GONE);
-						;
 					}
 				} else {
 					rel_top_left_app.setVisibility(View.GONE);
 					img_top_left_app.setVisibility(View.GONE);
-					;
 				}
 
 				// The right slot is fetched only after the left result is handled, so the two
@@ -831,7 +822,6 @@ public class HomeActivity extends Activity {
 				} else {
 					rel_top_right_app.setVisibility(View.GONE);
 					img_top_right_app.setVisibility(View.GONE);
-					;
 				}
 				break;
 
@@ -854,19 +844,16 @@ public class HomeActivity extends Activity {
 					if (top_right_app_icon_url.length() > 0) {
 						rel_top_right_app.setVisibility(View.VISIBLE);
 						img_top_right_app.setVisibility(View.VISIBLE);
-						;
 
 						image_loader.displayImage(top_right_app_icon_url,
 								img_top_right_app, image_loader_options);
 					} else {
 						rel_top_right_app.setVisibility(View.GONE);
 						img_top_right_app.setVisibility(View.GONE);
-						;
 					}
 				} else {
 					rel_top_right_app.setVisibility(View.GONE);
 					img_top_right_app.setVisibility(View.GONE);
-					;
 				}
 				break;
 			}

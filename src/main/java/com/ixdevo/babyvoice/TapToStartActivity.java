@@ -21,8 +21,8 @@ public class TapToStartActivity {
 		 * Static lists shared process-wide by every AdData. The setters swap the reference, so
 		 * anyone holding the old list keeps the old one.
 		 */
-		public static ArrayList<AdData> arrAdData = new ArrayList<AdData>();;
-		public static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();;
+		public static ArrayList<AdData> arrAdData = new ArrayList<AdData>();
+		public static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
 
 		/**
 		 * @return the arrAdData
