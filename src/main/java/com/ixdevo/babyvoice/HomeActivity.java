@@ -110,7 +110,7 @@ public class HomeActivity extends Activity {
 	Dialog ad_conform_dialog;
 	String ad_header, ad_message;
 
-	RecordHolder RecordHolder;
+	RecordHolder record_holder;
 
 	// ADMOB DECLARATION ...
 	AdView admob_banner_view;
@@ -550,22 +550,21 @@ public class HomeActivity extends Activity {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
-				RecordHolder = new HomeActivity.RecordHolder();
-				RecordHolder.appIcon = (ImageView) row
+				record_holder = new RecordHolder();
+				record_holder.appIcon = (ImageView) row
 						.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row
+				record_holder.appName = (TextView) row
 						.findViewById(R.id.appname);
-				row.setTag(RecordHolder);
+				row.setTag(record_holder);
 			} else {
-				RecordHolder = (HomeActivity.RecordHolder) row.getTag();
+				record_holder = (RecordHolder) row.getTag();
 			}
 
 			TapToStartActivity.AdData item = data.get(position);
 			image_loader.displayImage(item.getApp_icon(),
-					RecordHolder.appIcon);
-			RecordHolder.appName.setTypeface(roboto_font_type);
-			RecordHolder.appName.setText(item.getApp_name());
-			RecordHolder = (HomeActivity.RecordHolder) row.getTag();
+					record_holder.appIcon);
+			record_holder.appName.setTypeface(roboto_font_type);
+			record_holder.appName.setText(item.getApp_name());
 
 			return row;
 		}
