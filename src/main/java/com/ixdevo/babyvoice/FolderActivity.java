@@ -165,7 +165,7 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 					myPlayer = null;
 				}
 				myPlayer = new MediaPlayer();
-				myPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BabyVoice/" + value);
+				myPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppHelper.folder_name + "/" + value);
 				myPlayer.prepare();
 				myPlayer.start();
 

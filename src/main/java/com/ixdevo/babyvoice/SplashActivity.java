@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
 							HomeScreen();
 						}
 					}
-				}, 3000);
+				}, _splashtime);
 			}
 
 			@Override
