@@ -1,6 +1,6 @@
 package com.ixdevo.babyvoice;
 
-import ElnoRel.ElnoRel_2;
+import ElnoRel.FolderHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -85,7 +85,7 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 			
 			// If the folder is missing, list() gives null, Arrays.asList then throws, and the list
 			// view is left with no adapter.
-			dataArray = ElnoRel_2.getLabelsList(Environment.getExternalStorageDirectory() + "/" + AppHelper.folder_name);
+			dataArray = FolderHelper.getLabelsList(Environment.getExternalStorageDirectory() + "/" + AppHelper.folder_name);
 			
 			// Newest recordings first
 			List<String> dataTemp =	Arrays.asList(dataArray);

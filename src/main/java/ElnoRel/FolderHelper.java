@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
-public class ElnoRel_2 {
+public class FolderHelper {
 
-	public ElnoRel_2(Context argContext) {
+	public FolderHelper(Context argContext) {
 	}
 
 	/**
