@@ -314,13 +314,12 @@ public class HomeActivity extends Activity {
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// arg2 is the tapped position, which indexes the same list the adapter was
-						// built from.
-						final String app_name = data.get(arg2).getApp_name()
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						// The tapped position indexes the same list the adapter was built from.
+						final String app_name = data.get(position).getApp_name()
 								.trim();
-						final String pakage_name = data.get(arg2)
+						final String pakage_name = data.get(position)
 								.getPackage_name().trim();
 
 						GotoAppStoreDialog(app_name, pakage_name);
