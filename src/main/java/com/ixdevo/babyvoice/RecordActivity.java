@@ -113,14 +113,7 @@ public class RecordActivity extends Activity {
 		// Incremented here so the next visit to this screen gets a new file name.
 		AppHelper.value++;
 
-		// MediaRecorder needs this order: source, then format, then encoder, then output file, all
-		// before prepare().
-		myRecorder = new MediaRecorder();
-
-		myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-		myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		myRecorder.setOutputFile(outputFile);
+		setUpRecorder();
 
 		btn_play.setEnabled(false);
 		btn_translate.setVisibility(View.INVISIBLE);
@@ -318,15 +311,22 @@ public class RecordActivity extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	private void setUpRecorder() {
+		// MediaRecorder needs this order: source, then format, then encoder, then output file, all
+		// before prepare().
+		myRecorder = new MediaRecorder();
+
+		myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+		myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+		myRecorder.setOutputFile(outputFile);
+	}
+
 	public void start(View view) {
 
 		// stop() released the last recorder; a new one records to the same file.
 		if (myRecorder == null) {
-			myRecorder = new MediaRecorder();
-			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			myRecorder.setOutputFile(outputFile);
+			setUpRecorder();
 		}
 		try {
 			myRecorder.prepare();
