@@ -157,21 +157,7 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 	@Override
 	public void onButtonClickListner(int position, String value,String id) {
 		if(id=="btn1"){
-			try {
-				// Free the previous player first so two recordings never play at once.
-				if (myPlayer != null) {
-					myPlayer.stop();
-					myPlayer.release();
-					myPlayer = null;
-				}
-				myPlayer = new MediaPlayer();
-				myPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppHelper.folder_name + "/" + value);
-				myPlayer.prepare();
-				myPlayer.start();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			play(null, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppHelper.folder_name + "/" + value);
 		}
 		else{
 			
@@ -194,8 +180,8 @@ public class FolderActivity extends Activity implements ListAdapter.customButton
 	}
 
 	/**
-	 * prepare() is synchronous, so this blocks until the file is ready; any failure is only
-	 * logged.
+	 * Frees the previous player first so two recordings never play at once. prepare() is
+	 * synchronous, so this blocks until the file is ready; any failure is only logged.
 	 */
 	public void play(View view, String url) {
 		try {
